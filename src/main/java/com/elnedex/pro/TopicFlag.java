@@ -117,7 +117,7 @@ public class TopicFlag {
                         
                     } catch (Exception e) {                        
                         // A failed update is logged and the loop moves on to the next person.
-                        log.debug("  - Expception updating items " + e.getStackTrace());
+                        log.exception(e, "  - Expception updating items");
                     }
                 }
 
