@@ -66,7 +66,7 @@ public class TopicFlag {
                         if (listOfPersonId.isEmpty()) {
                             listOfPersonId += personId;
                         } else {
-                            listOfPersonId += "," + " " + personId;
+                            listOfPersonId += ", " + personId;
                         }
                     }
                 }
