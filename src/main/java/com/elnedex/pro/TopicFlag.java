@@ -98,7 +98,7 @@ public class TopicFlag {
                 // Assign the known topic thread to the person's recent unassigned items
                 for (Map.Entry<String,String> value : person_topic.entrySet()) {
                     
-                    if (value.getKey() == null || value.getKey().toString().isEmpty() || value.getValue() == null) { continue; }
+                    if (value.getKey() == null || value.getKey().isEmpty() || value.getValue() == null) { continue; }
                     
                     String personId = value.getKey();  
                     String topicThread = value.getValue();
